@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Marks a callback that is told when work completes. */
+public interface CompletionCallback {
+}

@@ -1,0 +1,5 @@
+package channel;
+
+/** Marks a listener on a message channel. */
+public interface ChannelListener {
+}

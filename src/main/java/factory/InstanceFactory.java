@@ -1,0 +1,7 @@
+package factory;
+
+import inject.InstanceProvider;
+
+/** A provider under the name its factories use. */
+public interface InstanceFactory extends InstanceProvider {
+}

@@ -1,0 +1,7 @@
+package keyproto;
+
+/** The state of a key in a keyset. */
+public enum KeyState {
+    UNKNOWN_STATUS,
+    ENABLED
+}

@@ -1,0 +1,5 @@
+package measurement;
+
+/** The measurement service's configuration. */
+public interface ServiceConfig {
+}

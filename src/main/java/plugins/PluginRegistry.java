@@ -1,0 +1,5 @@
+package plugins;
+
+/** A registry of plug-ins. */
+public interface PluginRegistry {
+}

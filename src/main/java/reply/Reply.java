@@ -1,0 +1,5 @@
+package reply;
+
+/** The reply side of a message channel. */
+public interface Reply {
+}

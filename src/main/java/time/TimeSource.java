@@ -1,0 +1,5 @@
+package time;
+
+/** A clock that schedulers read. */
+public interface TimeSource {
+}
