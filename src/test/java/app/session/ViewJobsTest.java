@@ -49,7 +49,7 @@ public class ViewJobsTest {
     @Test
     public void swipeDismissMovesTheViewByItsWidth() {
         SwipeDismissBehavior behavior = new SwipeDismissBehavior();
-        new TaggedHolder(behavior);
+        TaggedHolder holder = new TaggedHolder(behavior);
         assertEquals(0, behavior.e);
         assertEquals(0.6f, behavior.h, 0f);
         // Robolectric reads no supportsRtl from a manifest without resources.
@@ -65,6 +65,9 @@ public class ViewJobsTest {
             behavior.e = c[0];
             assertTrue(new TaggedHolder(16, behavior).dismissView(view));
             assertEquals(c[2], view.getLeft());
+            // The holder that set the behaviour up dismisses too.
+            assertTrue(holder.dismissView(view));
+            assertEquals(2 * c[2], view.getLeft());
             assertEquals(0f, view.getAlpha(), 0f);
             assertEquals(view, dismissed.get(dismissed.size() - 1));
         }

@@ -233,6 +233,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
 
     public TaggedHolder(SwipeDismissBehavior behavior) {
         this.kind = 15;
+        this.value = behavior;
         // Both fractions are clamped into 0..1. The constants 0.1 and 0.6 pass through unchanged.
         behavior.g = Math.min(Math.max(0.0f, 0.1f), 1.0f);
         behavior.h = Math.min(Math.max(0.0f, 0.6f), 1.0f);
