@@ -58,8 +58,6 @@ import inject.InstanceProvider;
 
 import insets.InsetPadding;
 
-import j$.util.DesugarCollections;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -575,7 +573,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
 
                 // Creating flags
                 Requirement[] flagsArray = new Requirement[]{Requirement.DEVICE_IDLE};
-                flags = DesugarCollections.unmodifiableSet(new HashSet(Arrays.asList(flagsArray)));
+                flags = Collections.unmodifiableSet(new HashSet(Arrays.asList(flagsArray)));
                 if (flags == null) {
                     throw new NullPointerException("Null flags");
                 } else {
