@@ -654,7 +654,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
 
         switch (this.kind) {
             case 19:
-                return ((com.google.crypto.tink.shaded.protobuf.k_2) this.value).size();
+                return ((com.google.crypto.tink.shaded.protobuf.ByteString) this.value).size();
             case 21:
                 return ((SecretData) this.value).bytes.length;
             default:

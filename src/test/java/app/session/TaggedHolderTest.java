@@ -16,7 +16,7 @@ import android.util.LruCache;
 
 import com.google.android.gms.internal.measurement.ConfigurationProvider;
 import com.google.android.gms.internal.measurement.L1_2;
-import com.google.crypto.tink.shaded.protobuf.k_2;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.x_2;
 
 import engine.EngineSource;
@@ -116,7 +116,7 @@ public class TaggedHolderTest {
         byte[] bytes = {1, 2, 3};
         assertEquals(3, TaggedHolder.fromSecretBytes(bytes, new KeyAccessToken() { }).size2());
         assertThrows(NullPointerException.class, () -> TaggedHolder.fromSecretBytes(bytes, null));
-        assertEquals(2, new TaggedHolder(19, new k_2(new byte[2])).size2());
+        assertEquals(2, new TaggedHolder(19, ByteString.copyFrom(new byte[2])).size2());
     }
 
     @Test
