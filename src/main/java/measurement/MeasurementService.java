@@ -18,7 +18,7 @@ public class MeasurementService {
 
     public MeasurementService(Context context) {
         this.context = context;
-        this.prefs = new ServicePrefs(context.getSharedPreferences("measurement.prefs", 0));
+        this.prefs = new ServicePrefs(context.getSharedPreferences("measurement.prefs", Context.MODE_PRIVATE));
         this.logger = new ServiceLogger();
         this.eventLogger = new EventLogger();
         this.utils = new MeasurementUtils(this);

@@ -8,6 +8,7 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -60,6 +61,7 @@ import insets.InsetPadding;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
@@ -188,9 +190,8 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
             case 25:
                 // Memory cache gets a seventh of the app's heap limit.
                 ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-                // Bit 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP, so apps that declare a large
-                // heap get a larger budget.
-                int memoryClass = (context.getApplicationInfo().flags & 0x100000) != 0
+                // Apps that declare a large heap get a larger budget.
+                int memoryClass = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0
                         ? activityManager.getLargeMemoryClass()
                         : activityManager.getMemoryClass();
                 // The long literals keep the multiply from overflowing int. For example, a memory
@@ -198,7 +199,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 this.value = new r_2((int) (memoryClass * 1048576L / 7L));
                 break;
             default:
-                this.value = context.getSharedPreferences("com.google.android.gms.appid", 0);
+                this.value = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 // Files in the no-backup directory are not restored from a backup. If the marker
                 // is missing while the preferences already hold data, those preferences came from
                 // a restore and are wiped.
@@ -215,7 +216,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                     } catch (IOException e) {
                         // If the marker cannot be created, the error is only logged and restored
                         // state is kept.
-                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                             Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
                         }
                     }
@@ -350,7 +351,8 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         String gclidInJSON;
         MeasurementService gaService = (MeasurementService) value;
         // Only 200, 204 or 304 with no throwable counts as a successful response.
-        if ((statusCode == 200 || statusCode == 204 || statusCode == 304) && throwable == null) {
+        if ((statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_NO_CONTENT
+                || statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) && throwable == null) {
 
             String deepLinkInJSON;
             ServicePrefs servicePrefs = gaService.prefs;
@@ -421,7 +423,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 }
 
                 try {
-                    SharedPreferences prefs = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("deeplink", deepLinkInJSON);
                     // The double is stored as its raw bits in a long. Readers must use
@@ -443,7 +445,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 MeasurementService context2 = (MeasurementService) utils.service;
                 // From API 34 the broadcast carries options built by the helper. Older versions
                 // send it plainly.
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     context2.context.sendBroadcast(deferredDeepLinkIntent);
                     return;
                 }
@@ -464,8 +466,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
     @Override
     public final boolean dismissView(View child) {
         if (((SwipeDismissBehavior) this.value).e(child)) {
-            // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
-            boolean isRTL = child.getLayoutDirection() == 1;
+            boolean isRTL = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = ((SwipeDismissBehavior) this.value).e;
             // When e is 0 in RTL or 1 in LTR, the view moves left by its width. Otherwise it moves
             // right by its width.
@@ -807,8 +808,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
 
                     ActivityManager.RunningAppProcessInfo appInfo = new ActivityManager.RunningAppProcessInfo();
                     ActivityManager.getMyMemoryState(appInfo);
-                    // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-                    if (appInfo.importance == 100) {
+                    if (appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         ServiceLogger logger = ((MeasurementService) session.service).logger;
                         MeasurementService.checkLogger(logger);
                         logger.info.log("Detected application was in foreground");
