@@ -53,8 +53,6 @@ import factory.InstanceFactory;
 
 import guards.Guards;
 
-import holder.ValueHolder;
-
 import inject.InstanceProvider;
 
 import insets.InsetPadding;
@@ -206,8 +204,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 File file = new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup");
                 if (!file.exists()) {
                     try {
-                        boolean isNewFileCreated = file.createNewFile();
-                        if (isNewFileCreated) {
+                        if (file.createNewFile()) {
                             if (!this.isStoreEmpty()) {
                                 Log.i("FirebaseMessaging", "App restored, clearing state");
                                 this.clearPrefs();
@@ -388,7 +385,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
 
                 MeasurementUtils utils = gaService.utils;
                 MeasurementService.checkInitialized(utils);
-                MeasurementService utilsService = (MeasurementService) utils.service;
+                MeasurementService utilsService = utils.service;
                 if (TextUtils.isEmpty(deepLinkInJSON)) {
                     MeasurementService.checkLogger(logger);
                     logger.warn.logValues("Deferred Deep Link validation failed. gclid, gbraid, deep link", gclidInJSON, gbraid, deepLinkInJSON);
@@ -434,7 +431,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                         return;
                     }
                 } catch (RuntimeException e) {
-                    ServiceLogger logger1 = ((MeasurementService) utils.service).logger;
+                    ServiceLogger logger1 = utilsService.logger;
                     MeasurementService.checkLogger(logger1);
                     logger1.error.logWithArg(e, "Failed to persist Deferred Deep Link. exception");
                     return;
@@ -442,14 +439,13 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
 
                 Intent deferredDeepLinkIntent =
                         new Intent("android.google.analytics.action.DEEPLINK_ACTION");
-                MeasurementService context2 = (MeasurementService) utils.service;
                 // From API 34 the broadcast carries options built by the helper. Older versions
                 // send it plainly.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    context2.context.sendBroadcast(deferredDeepLinkIntent);
+                    context.sendBroadcast(deferredDeepLinkIntent);
                     return;
                 }
-                BroadcastHelper.sendBroadcast(context2.context, deferredDeepLinkIntent, BroadcastHelper.withSenderIdentity(BroadcastOptions.makeBasic()).toBundle());
+                BroadcastHelper.sendBroadcast(context, deferredDeepLinkIntent, BroadcastHelper.withSenderIdentity(BroadcastOptions.makeBasic()).toBundle());
                 return;
             } catch (JsonException e) {
                 MeasurementService.checkLogger(logger);
@@ -505,7 +501,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         TabNavigation navigation = (TabNavigation) this.value;
 
         if (navigation.itemListener != null) {
-            SupportTabBarActivity activity = (SupportTabBarActivity) ((ValueHolder) navigation.itemListener).value;
+            SupportTabBarActivity activity = (SupportTabBarActivity) navigation.itemListener.value;
             // Returns false after switching to either tab or when there is no listener. Returns
             // true for any other item id.
             switch (menuItem.getItemId()) {
@@ -557,7 +553,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
             config.delta = 30000L;
             config.maxAllowedDelay = 86400000L;
             PriorityConfig defaultSchedulerConfig = config.build();
-            ((Map) builder.configs).put(priority, defaultSchedulerConfig);
+            builder.configs.put(priority, defaultSchedulerConfig);
             priority = EventPriority.HIGHEST;
             config = new PriorityConfigBuilder(20);
             flags = Collections.emptySet();
@@ -568,7 +564,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 config.delta = 1000L;
                 config.maxAllowedDelay = 86400000L;
                 PriorityConfig highestSchedulerConfig = config.build();
-                ((Map) builder.configs).put(priority, highestSchedulerConfig);
+                builder.configs.put(priority, highestSchedulerConfig);
                 priority = EventPriority.VERY_LOW;
                 config = new PriorityConfigBuilder(20);
 
@@ -582,15 +578,15 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                     config.delta = 86400000L;
                     config.maxAllowedDelay = 86400000L;
                     PriorityConfig lowestSchedulerConfig = config.build();
-                    ((Map) builder.configs).put(priority, lowestSchedulerConfig);
+                    builder.configs.put(priority, lowestSchedulerConfig);
                     builder.clock = clock;
 
                     if (clock == null) {
                         throw new NullPointerException("missing required property: clock");
-                    } else if (((Map) builder.configs).keySet().size() < EventPriority.values().length) {
+                    } else if (builder.configs.keySet().size() < EventPriority.values().length) {
                         throw new IllegalStateException("Not all priorities have been configured");
                     } else {
-                        SchedulerConfig result = new SchedulerConfig((TimeSource) builder.clock, (Map) builder.configs);
+                        SchedulerConfig result = new SchedulerConfig(builder.clock, builder.configs);
 
                         // Setting configs
                         builder.configs = new HashMap();
@@ -792,7 +788,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                     final SessionController session = (SessionController) value;
                     session.checkOnWorker();
 
-                    ServicePrefs timeValue = ((MeasurementService) session.service).prefs;
+                    ServicePrefs timeValue = session.service.prefs;
                     MeasurementService.checkInitialized(timeValue);
                     // Expiry is judged on wall-clock time.
                     boolean shouldStartNewSession = timeValue.isSessionExpired(System.currentTimeMillis());
@@ -800,7 +796,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                         return;
                     }
 
-                    ServicePrefs timeValue2 = ((MeasurementService) session.service).prefs;
+                    ServicePrefs timeValue2 = session.service.prefs;
                     MeasurementService.checkInitialized(timeValue2);
                     // The flag is set even when the app is not in the foreground, so a later
                     // checkSession starts the session.
@@ -809,11 +805,10 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                     ActivityManager.RunningAppProcessInfo appInfo = new ActivityManager.RunningAppProcessInfo();
                     ActivityManager.getMyMemoryState(appInfo);
                     if (appInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        ServiceLogger logger = ((MeasurementService) session.service).logger;
+                        ServiceLogger logger = session.service.logger;
                         MeasurementService.checkLogger(logger);
                         logger.info.log("Detected application was in foreground");
-                        long time = System.currentTimeMillis();
-                        startSession(time);
+                        startSession(System.currentTimeMillis());
                     }
 
 
@@ -870,7 +865,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         session.checkOnWorker();
         session.checkActive();
 
-        MeasurementService service = (MeasurementService) session.service;
+        MeasurementService service = session.service;
         ServicePrefs timer = service.prefs;
         MeasurementService.checkInitialized(timer);
         boolean sessionTooLong = timer.isSessionExpired(timestamp);
@@ -901,39 +896,38 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
     public final void startSession(long timestamp) {
         SessionController session = (SessionController) this.value;
         session.checkOnWorker();
-        if (!(((MeasurementService) session.service).isEnabled())) {
+        if (!(session.service.isEnabled())) {
             return;
         } else {
-            ServicePrefs v2 = ((MeasurementService) session.service).prefs;
+            ServicePrefs v2 = session.service.prefs;
             MeasurementService.checkInitialized(v2);
             v2.lastActiveTime.set(timestamp);
 
             long elapsedRealtime = SystemClock.elapsedRealtime();
 
-            MeasurementService context2 = (MeasurementService) session.service;
-            ServiceLogger logger = context2.logger;
+            ServiceLogger logger = session.service.logger;
             MeasurementService.checkLogger(logger);
             logger.info.logWithArg(elapsedRealtime, "Session started, time");
 
             // The session id is the timestamp in whole seconds. For example, 1234567890123 ms
             // gives 1234567890.
             long seconds = timestamp / 1000;
-            EventLogger prefs = ((MeasurementService) session.service).eventLogger;
+            EventLogger prefs = session.service.eventLogger;
             MeasurementService.checkEventLogger(prefs);
             prefs.setUserProperty(timestamp, Long.valueOf(seconds), "auto", "_sid");
 
-            ServicePrefs useridStore = ((MeasurementService) session.service).prefs;
+            ServicePrefs useridStore = session.service.prefs;
             MeasurementService.checkInitialized(useridStore);
             useridStore.sessionId.set(seconds);
 
-            ServicePrefs logPrefs = ((MeasurementService) session.service).prefs;
+            ServicePrefs logPrefs = session.service.prefs;
             MeasurementService.checkInitialized(logPrefs);
             // The flag is cleared before the "_s" event is logged.
             logPrefs.startNewSession.set(false);
 
             Bundle useridBundle = new Bundle();
             useridBundle.putLong("_sid", seconds);
-            EventLogger userid = ((MeasurementService) session.service).eventLogger;
+            EventLogger userid = session.service.eventLogger;
             MeasurementService.checkEventLogger(userid);
             userid.logTimedEvent(timestamp, useridBundle, "auto", "_s");
 
@@ -942,7 +936,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
             if (!TextUtils.isEmpty(useridString)) {
                 Bundle b2 = new Bundle();
                 b2.putString("_ffr", useridString);
-                EventLogger eventLogger = ((MeasurementService) session.service).eventLogger;
+                EventLogger eventLogger = session.service.eventLogger;
                 MeasurementService.checkEventLogger(eventLogger);
                 eventLogger.logTimedEvent(timestamp, b2, "auto", "_ssr");
                 return;
