@@ -6,5 +6,5 @@ import javax.crypto.NoSuchPaddingException;
 
 /** Looks up a crypto engine by its algorithm name. */
 public interface EngineLookup {
-    Object lookupKey(String algorithm) throws NoSuchAlgorithmException, NoSuchPaddingException;
+    Object getInstance(String algorithm) throws NoSuchAlgorithmException, NoSuchPaddingException;
 }

@@ -165,8 +165,8 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         this.value = config;
     }
 
-    public TaggedHolder(EngineSource keysetManager) {
-        this(20, keysetManager);
+    public TaggedHolder(EngineSource engineSource) {
+        this(20, engineSource);
     }
 
     public TaggedHolder(PluginRegistry registry) {
@@ -249,12 +249,12 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         this.kind = 3;
         // Copies the entries into a new map, so later changes to the caller's map do not reach
         // this holder.
-        EnumMap enumMapTmp = new EnumMap(ConsentType.class);
-        this.value = enumMapTmp;
-        enumMapTmp.putAll(enumMap);
+        EnumMap copy = new EnumMap(ConsentType.class);
+        this.value = copy;
+        copy.putAll(enumMap);
     }
 
-    public TaggedHolder(int kind, int workaround) {
+    public TaggedHolder(int kind, int unused) {
         this.kind = kind;
         switch (kind) {
             case 18:
@@ -272,7 +272,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
     }
 
     /**
-     * Kind 21. A non-null access token is required before the bytes are wrapped. size2 reports
+     * Kind 21. A non-null access token is required before the bytes are wrapped. size reports
      * their length.
      */
     public static TaggedHolder fromSecretBytes(byte[] bytes, KeyAccessToken access) {
@@ -289,15 +289,15 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         return subtype + "|T|" + scope + "|*";
     }
 
-    public void setStatus(ConsentType kind, ConsentSource status) {
-        ((EnumMap) this.value).put(kind, status);
+    public void setStatus(ConsentType type, ConsentSource status) {
+        ((EnumMap) this.value).put(type, status);
     }
 
     /**
      * Code mapping: -30 to TCF, -20 and 0 to API, -10 to MANIFEST, 30 to INITIALIZATION. Any other
      * code stores UNSET.
      */
-    public void setStatusFromCode(ConsentType kind, int statusCode) {
+    public void setStatusFromCode(ConsentType type, int statusCode) {
         ConsentSource status = ConsentSource.UNSET;
         if (statusCode != -30) {
             if (statusCode == -20) {
@@ -317,7 +317,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
             status = ConsentSource.TCF;
         }
 
-        ((EnumMap) this.value).put(kind, status);
+        ((EnumMap) this.value).put(type, status);
     }
 
     @Override
@@ -327,8 +327,8 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 // Output is "1" followed by one code per ConsentType, in enum declaration order.
                 // Reordering the enum changes the string.
                 StringBuilder builder = new StringBuilder("1");
-                for (ConsentType kind : ConsentType.values()) {
-                    ConsentSource status = (ConsentSource) ((EnumMap) this.value).get(kind);
+                for (ConsentType type : ConsentType.values()) {
+                    ConsentSource status = (ConsentSource) ((EnumMap) this.value).get(type);
                     // Types with no entry are written as UNSET, so the string covers every type.
                     if (status == null) {
                         status = ConsentSource.UNSET;
@@ -378,9 +378,9 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 String gbraid = json.optString("gbraid", "");
                 String gad_source = json.optString("gad_source", "");
                 gclidInJSON = json.optString("gclid", "");
-                Number timestampInt = json.optNumber("timestamp");
+                Number timestampNumber = json.optNumber("timestamp");
                 // A missing timestamp is stored as 0.0.
-                double timestamp = timestampInt == null ? 0.0 : timestampInt.doubleValue();
+                double timestamp = timestampNumber == null ? 0.0 : timestampNumber.doubleValue();
                 Bundle params = new Bundle();
 
                 MeasurementUtils utils = gaService.utils;
@@ -431,9 +431,9 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                         return;
                     }
                 } catch (RuntimeException e) {
-                    ServiceLogger logger1 = utilsService.logger;
-                    MeasurementService.checkLogger(logger1);
-                    logger1.error.logWithArg(e, "Failed to persist Deferred Deep Link. exception");
+                    ServiceLogger utilsLogger = utilsService.logger;
+                    MeasurementService.checkLogger(utilsLogger);
+                    utilsLogger.error.logWithArg(e, "Failed to persist Deferred Deep Link. exception");
                     return;
                 }
 
@@ -453,9 +453,9 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 return;
             }
         } else {
-            ServiceLogger logger2 = gaService.logger;
-            MeasurementService.checkLogger(logger2);
-            logger2.warn.logWithArgs(statusCode, throwable, "Network Request for Deferred Deep Link failed. response, exception");
+            ServiceLogger logger = gaService.logger;
+            MeasurementService.checkLogger(logger);
+            logger.warn.logWithArgs(statusCode, throwable, "Network Request for Deferred Deep Link failed. response, exception");
         }
     }
 
@@ -466,8 +466,8 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
             int direction = ((SwipeDismissBehavior) this.value).e;
             // When e is 0 in RTL or 1 in LTR, the view moves left by its width. Otherwise it moves
             // right by its width.
-            boolean swipeRight = (direction == 0 && isRTL) || (direction == 1 && !isRTL);
-            int offset = swipeRight ? -child.getWidth() : child.getWidth();
+            boolean moveLeft = (direction == 0 && isRTL) || (direction == 1 && !isRTL);
+            int offset = moveLeft ? -child.getWidth() : child.getWidth();
             ViewHelper.offsetHorizontally(child, offset);
             // The view is hidden before the dismiss listener runs.
             child.setAlpha(0.0f);
@@ -490,14 +490,14 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
     }
 
     @Override
-    public final void parseBuffer(ByteBuffer buffer, Reply extensionRegistry) {
+    public final void parseBuffer(ByteBuffer buffer, Reply reply) {
         ((PendingResult) this.value).result = MessageCodec.decode(buffer);
         android.support.v4.media.c_2.E(((PendingResult) this.value).completion);
     }
 
 
     @Override
-    public final boolean onMenuItemSelected(MenuHost menuBuilder, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(MenuHost menuHost, MenuItem menuItem) {
         TabNavigation navigation = (TabNavigation) this.value;
 
         if (navigation.itemListener != null) {
@@ -525,12 +525,12 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
     }
 
     @Override
-    public final Object lookupKey(String typeUrl) throws NoSuchAlgorithmException, NoSuchPaddingException {
-        return ((EngineSource) this.value).getInstance(typeUrl, null);
+    public final Object getInstance(String algorithm) throws NoSuchAlgorithmException, NoSuchPaddingException {
+        return ((EngineSource) this.value).getInstance(algorithm, null);
     }
 
     @Override
-    public final void onMenuClosed(MenuHost menuBuilder) {
+    public final void onMenuClosed(MenuHost menuHost) {
     }
 
     /**
@@ -552,8 +552,8 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
             config.requirements = flags;
             config.delta = 30000L;
             config.maxAllowedDelay = 86400000L;
-            PriorityConfig defaultSchedulerConfig = config.build();
-            builder.configs.put(priority, defaultSchedulerConfig);
+            PriorityConfig defaultConfig = config.build();
+            builder.configs.put(priority, defaultConfig);
             priority = EventPriority.HIGHEST;
             config = new PriorityConfigBuilder(20);
             flags = Collections.emptySet();
@@ -563,8 +563,8 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 config.requirements = flags;
                 config.delta = 1000L;
                 config.maxAllowedDelay = 86400000L;
-                PriorityConfig highestSchedulerConfig = config.build();
-                builder.configs.put(priority, highestSchedulerConfig);
+                PriorityConfig highestConfig = config.build();
+                builder.configs.put(priority, highestConfig);
                 priority = EventPriority.VERY_LOW;
                 config = new PriorityConfigBuilder(20);
 
@@ -577,8 +577,8 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                     config.requirements = flags;
                     config.delta = 86400000L;
                     config.maxAllowedDelay = 86400000L;
-                    PriorityConfig lowestSchedulerConfig = config.build();
-                    builder.configs.put(priority, lowestSchedulerConfig);
+                    PriorityConfig lowestConfig = config.build();
+                    builder.configs.put(priority, lowestConfig);
                     builder.clock = clock;
 
                     if (clock == null) {
@@ -613,9 +613,9 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
      * Keep that pairing.
      */
     public final synchronized void addKey(KeyTemplateMessage keyTemplate) throws GeneralSecurityException {
-        KeyEntry keyData = createKeyFrom(keyTemplate);
+        KeyEntry key = createKeyFrom(keyTemplate);
         ((KeysetMessageBuilder) this.value).f();
-        KeysetMessage.appendKey((KeysetMessage) ((KeysetMessageBuilder) this.value).B, keyData);
+        KeysetMessage.appendKey((KeysetMessage) ((KeysetMessageBuilder) this.value).B, key);
     }
 
     public final synchronized KeyEntry createKey(KeyDataMessage keyData, PrefixType outputPrefixType) throws GeneralSecurityException {
@@ -647,7 +647,7 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
      * Kind 19 uses the protobuf size, kind 21 the secret's byte count, and every other kind casts
      * to LruCache.
      */
-    public final int size2() {
+    public final int size() {
 
         switch (this.kind) {
             case 19:
@@ -788,19 +788,19 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                     final SessionController session = (SessionController) value;
                     session.checkOnWorker();
 
-                    ServicePrefs timeValue = session.service.prefs;
-                    MeasurementService.checkInitialized(timeValue);
+                    ServicePrefs prefs = session.service.prefs;
+                    MeasurementService.checkInitialized(prefs);
                     // Expiry is judged on wall-clock time.
-                    boolean shouldStartNewSession = timeValue.isSessionExpired(System.currentTimeMillis());
+                    boolean shouldStartNewSession = prefs.isSessionExpired(System.currentTimeMillis());
                     if (!shouldStartNewSession) {
                         return;
                     }
 
-                    ServicePrefs timeValue2 = session.service.prefs;
-                    MeasurementService.checkInitialized(timeValue2);
+                    ServicePrefs startPrefs = session.service.prefs;
+                    MeasurementService.checkInitialized(startPrefs);
                     // The flag is set even when the app is not in the foreground, so a later
                     // checkSession starts the session.
-                    timeValue2.startNewSession.set(true);
+                    startPrefs.startNewSession.set(true);
 
                     ActivityManager.RunningAppProcessInfo appInfo = new ActivityManager.RunningAppProcessInfo();
                     ActivityManager.getMyMemoryState(appInfo);
@@ -835,23 +835,23 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 if (!TextUtils.isEmpty(appId)) {
                     throw new IllegalStateException("Unexpected call on client side");
                 }
-                EventLogger manager = (EventLogger) value;
-                manager.logEventAt("auto", "_err", params, true, true, System.currentTimeMillis());
+                EventLogger eventLogger = (EventLogger) value;
+                eventLogger.logEventAt("auto", "_err", params, true, true, System.currentTimeMillis());
 
                 break;
             default:
                 if (TextUtils.isEmpty(appId)) {
-                    EventDispatcher warnService = (EventDispatcher) this.value;
-                    if (warnService.service != null) {
-                        ServiceLogger logger = warnService.service.logger;
+                    EventDispatcher dispatcher = (EventDispatcher) this.value;
+                    if (dispatcher.service != null) {
+                        ServiceLogger logger = dispatcher.service.logger;
                         MeasurementService.checkLogger(logger);
                         logger.error.logWithArg(eventName, "AppId not known when logging event");
                         return;
                     }
                     return;
                 }
-                EventDispatcher eventService = (EventDispatcher) this.value;
-                eventService.getWorker().enqueue(new DispatchRunnable(this, appId, eventName, params, 9));
+                EventDispatcher dispatcher = (EventDispatcher) this.value;
+                dispatcher.getWorker().enqueue(new DispatchRunnable(this, appId, eventName, params, 9));
                 return;
         }
     }
@@ -866,23 +866,23 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         session.checkActive();
 
         MeasurementService service = session.service;
-        ServicePrefs timer = service.prefs;
-        MeasurementService.checkInitialized(timer);
-        boolean sessionTooLong = timer.isSessionExpired(timestamp);
-        if (sessionTooLong) {
-            ServicePrefs v2 = service.prefs;
-            MeasurementService.checkInitialized(v2);
-            v2.startNewSession.set(true);
+        ServicePrefs prefs = service.prefs;
+        MeasurementService.checkInitialized(prefs);
+        boolean sessionExpired = prefs.isSessionExpired(timestamp);
+        if (sessionExpired) {
+            ServicePrefs startPrefs = service.prefs;
+            MeasurementService.checkInitialized(startPrefs);
+            startPrefs.startNewSession.set(true);
             service.getLifecycleTracker().onSessionExpired();
         }
 
-        ServicePrefs v3 = service.prefs;
-        MeasurementService.checkInitialized(v3);
-        v3.lastActiveTime.set(timestamp);
+        ServicePrefs activePrefs = service.prefs;
+        MeasurementService.checkInitialized(activePrefs);
+        activePrefs.lastActiveTime.set(timestamp);
 
-        ServicePrefs v4 = service.prefs;
-        MeasurementService.checkInitialized(v4);
-        boolean shouldStartSession = v4.startNewSession.get();
+        ServicePrefs pendingPrefs = service.prefs;
+        MeasurementService.checkInitialized(pendingPrefs);
+        boolean shouldStartSession = pendingPrefs.startNewSession.get();
         if (shouldStartSession) {
             startSession(timestamp);
         }
@@ -899,9 +899,9 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         if (!(session.service.isEnabled())) {
             return;
         } else {
-            ServicePrefs v2 = session.service.prefs;
-            MeasurementService.checkInitialized(v2);
-            v2.lastActiveTime.set(timestamp);
+            ServicePrefs activePrefs = session.service.prefs;
+            MeasurementService.checkInitialized(activePrefs);
+            activePrefs.lastActiveTime.set(timestamp);
 
             long elapsedRealtime = SystemClock.elapsedRealtime();
 
@@ -912,33 +912,33 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
             // The session id is the timestamp in whole seconds. For example, 1234567890123 ms
             // gives 1234567890.
             long seconds = timestamp / 1000;
-            EventLogger prefs = session.service.eventLogger;
-            MeasurementService.checkEventLogger(prefs);
-            prefs.setUserProperty(timestamp, Long.valueOf(seconds), "auto", "_sid");
+            EventLogger propertyLogger = session.service.eventLogger;
+            MeasurementService.checkEventLogger(propertyLogger);
+            propertyLogger.setUserProperty(timestamp, Long.valueOf(seconds), "auto", "_sid");
 
-            ServicePrefs useridStore = session.service.prefs;
-            MeasurementService.checkInitialized(useridStore);
-            useridStore.sessionId.set(seconds);
+            ServicePrefs sessionIdPrefs = session.service.prefs;
+            MeasurementService.checkInitialized(sessionIdPrefs);
+            sessionIdPrefs.sessionId.set(seconds);
 
-            ServicePrefs logPrefs = session.service.prefs;
-            MeasurementService.checkInitialized(logPrefs);
+            ServicePrefs startPrefs = session.service.prefs;
+            MeasurementService.checkInitialized(startPrefs);
             // The flag is cleared before the "_s" event is logged.
-            logPrefs.startNewSession.set(false);
+            startPrefs.startNewSession.set(false);
 
-            Bundle useridBundle = new Bundle();
-            useridBundle.putLong("_sid", seconds);
-            EventLogger userid = session.service.eventLogger;
-            MeasurementService.checkEventLogger(userid);
-            userid.logTimedEvent(timestamp, useridBundle, "auto", "_s");
+            Bundle sessionParams = new Bundle();
+            sessionParams.putLong("_sid", seconds);
+            EventLogger sessionLogger = session.service.eventLogger;
+            MeasurementService.checkEventLogger(sessionLogger);
+            sessionLogger.logTimedEvent(timestamp, sessionParams, "auto", "_s");
 
             // "_ssr" is logged only when feature rollouts are present.
-            String useridString = logPrefs.featureRollouts.get();
-            if (!TextUtils.isEmpty(useridString)) {
-                Bundle b2 = new Bundle();
-                b2.putString("_ffr", useridString);
+            String featureRollouts = startPrefs.featureRollouts.get();
+            if (!TextUtils.isEmpty(featureRollouts)) {
+                Bundle rolloutParams = new Bundle();
+                rolloutParams.putString("_ffr", featureRollouts);
                 EventLogger eventLogger = session.service.eventLogger;
                 MeasurementService.checkEventLogger(eventLogger);
-                eventLogger.logTimedEvent(timestamp, b2, "auto", "_ssr");
+                eventLogger.logTimedEvent(timestamp, rolloutParams, "auto", "_ssr");
                 return;
             } else {
                 return;

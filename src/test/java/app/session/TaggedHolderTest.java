@@ -85,7 +85,7 @@ public class TaggedHolderTest {
         for (String key : new String[]{"a", "b", "c"}) {
             bitmaps.put(key, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         }
-        assertEquals(800, cache.size2());
+        assertEquals(800, cache.size());
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         LruCache<?, ?> heapCache = (LruCache<?, ?>) new TaggedHolder(context, 25).value;
         assertEquals(activityManager.getMemoryClass() * 1048576 / 7, heapCache.maxSize());
@@ -114,9 +114,9 @@ public class TaggedHolderTest {
     @Test
     public void secretBytesNeedAToken() {
         byte[] bytes = {1, 2, 3};
-        assertEquals(3, TaggedHolder.fromSecretBytes(bytes, new KeyAccessToken() { }).size2());
+        assertEquals(3, TaggedHolder.fromSecretBytes(bytes, new KeyAccessToken() { }).size());
         assertThrows(NullPointerException.class, () -> TaggedHolder.fromSecretBytes(bytes, null));
-        assertEquals(2, new TaggedHolder(19, ByteString.copyFrom(new byte[2])).size2());
+        assertEquals(2, new TaggedHolder(19, ByteString.copyFrom(new byte[2])).size());
     }
 
     @Test
@@ -144,8 +144,8 @@ public class TaggedHolderTest {
     @Test
     public void cryptoEngineLooksUpCiphers() throws Exception {
         TaggedHolder engines = new TaggedHolder(new EngineSource());
-        assertEquals("AES/GCM/NoPadding", ((Cipher) engines.lookupKey("AES/GCM/NoPadding")).getAlgorithm());
-        assertThrows(NoSuchAlgorithmException.class, () -> engines.lookupKey("NoSuchCipher/CBC/NoPadding"));
+        assertEquals("AES/GCM/NoPadding", ((Cipher) engines.getInstance("AES/GCM/NoPadding")).getAlgorithm());
+        assertThrows(NoSuchAlgorithmException.class, () -> engines.getInstance("NoSuchCipher/CBC/NoPadding"));
     }
 
     @Test
