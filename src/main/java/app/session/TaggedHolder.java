@@ -544,7 +544,6 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
         EventPriority priority = EventPriority.DEFAULT;
         PriorityConfigBuilder config = new PriorityConfigBuilder(20);
 
-        // Setting flags
         Set flags = Collections.emptySet();
         if (flags == null) {
             throw new NullPointerException("Null flags");
@@ -568,7 +567,6 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                 priority = EventPriority.VERY_LOW;
                 config = new PriorityConfigBuilder(20);
 
-                // Creating flags
                 Requirement[] flagsArray = new Requirement[]{Requirement.DEVICE_IDLE};
                 flags = Collections.unmodifiableSet(new HashSet(Arrays.asList(flagsArray)));
                 if (flags == null) {
@@ -588,7 +586,6 @@ public final class TaggedHolder implements InstanceFactory, NetworkCallback, Suc
                     } else {
                         SchedulerConfig result = new SchedulerConfig(builder.clock, builder.configs);
 
-                        // Setting configs
                         builder.configs = new HashMap();
                         return result;
 
